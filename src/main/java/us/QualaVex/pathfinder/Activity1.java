@@ -145,9 +145,9 @@ public class Activity1 extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Code 1 matches the camera request below. A denied request may show an ad instead of
-		// opening the camera screen.
-		if (requestCode == 1 && hasPermissions(context, permissions)) {
+		// Code 1 matches the camera request below. A denied or dismissed (empty) request may show
+		// an ad instead of opening the camera screen.
+		if (requestCode == 1 && grantResults.length > 0 && hasPermissions(context, permissions)) {
 			startActivity(new Intent(getApplicationContext(), Activity2.class));
 		}
 

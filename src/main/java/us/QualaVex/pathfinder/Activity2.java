@@ -179,7 +179,7 @@ public class Activity2 extends Activity {
 	private long[] pattern2 = {0, 300, 300};
 	private long[] pattern3 = {0, 100, 100};
 
-	private boolean runned = true;
+	private volatile boolean runned = true;
 
 	private Thread thread;
 
@@ -196,7 +196,7 @@ public class Activity2 extends Activity {
 
 						// Sleeping off the main thread and posting each tick keeps vibrator,
 						// player and view calls on the main thread. An interrupt from onPause ends
-						// the sleep, and the loop then rechecks runned.
+						// this loop, even if a quick resume has set runned again.
 						Thread.sleep(1000);
 
 						mHandler.post(new Runnable() {
@@ -245,6 +245,9 @@ public class Activity2 extends Activity {
 												// each sound is equally likely.
 												int mice = (mRand.nextInt(3)+1)%3;
 
+												if (mPlayer2 != null)
+													mPlayer2.release();
+
 												if (mice == 1)
 													mPlayer2 = MediaPlayer.create(Activity2.this, R.raw.c);
 												else
@@ -271,6 +274,10 @@ public class Activity2 extends Activity {
 													}
 							}});
 
+					}
+					catch (InterruptedException e)
+					{
+						return;
 					}
 					catch (Exception e)
 					{
@@ -302,6 +309,7 @@ public class Activity2 extends Activity {
 		runned = false;
 		try{
 			mPlayer2.stop();
+			mPlayer2.release();
 			mPlayer2 = null;
 		}
 		catch (Exception e)

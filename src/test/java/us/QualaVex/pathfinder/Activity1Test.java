@@ -95,6 +95,9 @@ public class Activity1Test {
 		activity.onRequestPermissionsResult(1, camera, new int[]{PackageManager.PERMISSION_DENIED});
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(List.of("UnityAds show Interstitial_Android"), ads());
+		// A dismissed request comes back with empty arrays.
+		activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		activity.onRequestPermissionsResult(1, camera, new int[]{PackageManager.PERMISSION_GRANTED});

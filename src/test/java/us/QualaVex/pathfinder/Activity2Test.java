@@ -65,7 +65,7 @@ public class Activity2Test {
 
 		controller.pause();
 		assertFalse(vibrator.isVibrating());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, player[0].getState());
+		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
 		Thread.sleep(200);
 
 		Activity1Test.ads();
