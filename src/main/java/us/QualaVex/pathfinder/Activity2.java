@@ -169,7 +169,7 @@ public class Activity2 extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     }
 
-	private MediaPlayer mPlayer2;
+	private MediaPlayer mPlayer;
 
 	/**
 	 * Each pattern is a zero start delay, then on and off times in milliseconds, repeated from
@@ -179,24 +179,24 @@ public class Activity2 extends Activity {
 	private long[] pattern2 = {0, 300, 300};
 	private long[] pattern3 = {0, 100, 100};
 
-	private volatile boolean runned = true;
+	private volatile boolean running = true;
 
 	private Thread thread;
 
 	// Ticks once a second: vibration speeds up, then a sound plays and the view changes, repeating every 30 ticks.
-	private void makeit() {
+	private void startTicking() {
 		final Handler mHandler = new Handler();
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				while (runned) {
+				while (running) {
 
 					try {
 
 						// Sleeping off the main thread and posting each tick keeps vibrator,
 						// player and view calls on the main thread. An interrupt from onPause ends
-						// this loop, even if a quick resume has set runned again.
+						// this loop, even if a quick resume has set running again.
 						Thread.sleep(1000);
 
 						mHandler.post(new Runnable() {
@@ -207,9 +207,9 @@ public class Activity2 extends Activity {
 								// and 22 fast plus a sound and view stage 1. 25 is stage 2. 30 is
 								// stage 3 plus an ad, and the counter resets so the next tick is
 								// 1.
-								visible = visible + 1;
+								tick = tick + 1;
 
-								if (visible == 1)
+								if (tick == 1)
 								{
 									try {
 										vibrator.cancel();
@@ -217,14 +217,14 @@ public class Activity2 extends Activity {
 									}
 								}
 								else
-									if (visible == 9) {
+									if (tick == 9) {
 										try {
 											vibrator.vibrate(pattern1, 0);
 										} catch (Exception e) {
 										}
 									}
 									else
-										if (visible == 14) {
+										if (tick == 14) {
 											try {
 												vibrator.cancel();
 												vibrator.vibrate(pattern2, 0);
@@ -232,7 +232,7 @@ public class Activity2 extends Activity {
 											}
 										}
 										else
-											if (visible == 22) {
+											if (tick == 22) {
 												try {
 													vibrator.cancel();
 													vibrator.vibrate(pattern3, 0);
@@ -243,33 +243,33 @@ public class Activity2 extends Activity {
 
 												// For nextInt values 0, 1, 2 this gives 1, 2, 0, so
 												// each sound is equally likely.
-												int mice = (mRand.nextInt(3)+1)%3;
+												int sound = (mRand.nextInt(3)+1)%3;
 
-												if (mPlayer2 != null)
-													mPlayer2.release();
+												if (mPlayer != null)
+													mPlayer.release();
 
-												if (mice == 1)
-													mPlayer2 = MediaPlayer.create(Activity2.this, R.raw.c);
+												if (sound == 1)
+													mPlayer = MediaPlayer.create(Activity2.this, R.raw.c);
 												else
-													if (mice == 2)
-														mPlayer2 = MediaPlayer.create(Activity2.this, R.raw.b);
+													if (sound == 2)
+														mPlayer = MediaPlayer.create(Activity2.this, R.raw.b);
 													else
-														mPlayer2 = MediaPlayer.create(Activity2.this, R.raw.a);
-												mPlayer2.start();
+														mPlayer = MediaPlayer.create(Activity2.this, R.raw.a);
+												mPlayer.start();
 
 												if (ghostPreview != null)
-													ghostPreview.vbrsaf(1);
+													ghostPreview.setStage(1);
 											}
 											else
-												if (visible == 25) {
+												if (tick == 25) {
 													if (ghostPreview != null)
-														ghostPreview.vbrsaf(2);
+														ghostPreview.setStage(2);
 												}
 												else
-													if (visible == 30) {
+													if (tick == 30) {
 														if (ghostPreview != null)
-															ghostPreview.vbrsaf(3);
-														visible = 0;
+															ghostPreview.setStage(3);
+														tick = 0;
 														ads();
 													}
 							}});
@@ -292,10 +292,10 @@ public class Activity2 extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Set before starting the thread, so the new loop does not exit at once.
-		runned = true;
+		running = true;
 
 		try {
-			makeit();
+			startTicking();
 		} catch (Exception e) {
 		}
 	}
@@ -304,13 +304,13 @@ public class Activity2 extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// Clearing runned and interrupting ends the tick loop. mPlayer2 stays null until the first
+		// Clearing running and interrupting ends the tick loop. mPlayer stays null until the first
 		// sound, so stop() may throw and is caught.
-		runned = false;
+		running = false;
 		try{
-			mPlayer2.stop();
-			mPlayer2.release();
-			mPlayer2 = null;
+			mPlayer.stop();
+			mPlayer.release();
+			mPlayer = null;
 		}
 		catch (Exception e)
 		{
@@ -329,5 +329,5 @@ public class Activity2 extends Activity {
 /**
  * Not reset on resume, so the cycle continues from where it paused.
  */
-private int visible = 0;
+private int tick = 0;
 }

@@ -30,7 +30,7 @@ public class Viewing extends SurfaceView implements SurfaceHolder.Callback {
 		paint.setColor(Color.YELLOW);
 	}
 
-	public void vbrsaf(int stage) {
+	public void setStage(int stage) {
 		this.stage = stage;
 		invalidate();
 	}
