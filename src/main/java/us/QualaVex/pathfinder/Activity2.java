@@ -60,20 +60,20 @@ public class Activity2 extends Activity {
 			if (unityReady) {
 				UnityAds.show(activity, "Interstitial_Android", new UnityAdsShowOptions(), new IUnityAdsShowListener() {
 					@Override
-					public void onUnityAdsShowFailure(String p1, UnityAds.UnityAdsShowError p2, String p3) {
+					public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 						finish();
 					}
 
 					@Override
-					public void onUnityAdsShowStart(String p1) {
+					public void onUnityAdsShowStart(String placementId) {
 					}
 
 					@Override
-					public void onUnityAdsShowClick(String p1) {
+					public void onUnityAdsShowClick(String placementId) {
 					}
 
 					@Override
-					public void onUnityAdsShowComplete(String p1, UnityAds.UnityAdsShowCompletionState p2) {
+					public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
 						finish();
 					}
 				});
@@ -81,20 +81,20 @@ public class Activity2 extends Activity {
 			else if (unityReady2) {
 				UnityAds.show(activity, "Android_Interstitial", new UnityAdsShowOptions(), new IUnityAdsShowListener() {
 					@Override
-					public void onUnityAdsShowFailure(String p1, UnityAds.UnityAdsShowError p2, String p3) {
+					public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 						finish();
 					}
 
 					@Override
-					public void onUnityAdsShowStart(String p1) {
+					public void onUnityAdsShowStart(String placementId) {
 					}
 
 					@Override
-					public void onUnityAdsShowClick(String p1) {
+					public void onUnityAdsShowClick(String placementId) {
 					}
 
 					@Override
-					public void onUnityAdsShowComplete(String p1, UnityAds.UnityAdsShowCompletionState p2) {
+					public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
 						finish();
 					}
 				});
@@ -131,30 +131,30 @@ public class Activity2 extends Activity {
 								public void onInitializationComplete() {
 									UnityAds.load("Interstitial_Android", new IUnityAdsLoadListener() {
 											@Override
-											public void onUnityAdsAdLoaded(String p1) {
+											public void onUnityAdsAdLoaded(String placementId) {
 												unityReady = true;
 											}
 
 											@Override
-											public void onUnityAdsFailedToLoad(String p1, UnityAds.UnityAdsLoadError p2, String p3) {
+											public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
 
 											}
 										});
 									UnityAds.load("Android_Interstitial", new IUnityAdsLoadListener() {
 											@Override
-											public void onUnityAdsAdLoaded(String p1) {
+											public void onUnityAdsAdLoaded(String placementId) {
 												unityReady2 = true;
 											}
 
 											@Override
-											public void onUnityAdsFailedToLoad(String p1, UnityAds.UnityAdsLoadError p2, String p3) {
+											public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
 
 											}
 										});
 								}
 
 								@Override
-								public void onInitializationFailed(UnityAds.UnityAdsInitializationError p1, String message) {
+								public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
 
 								}
 							});
