@@ -133,7 +133,7 @@ public class Activity1 extends Activity {
 	 * One missing grant gives false.
 	 */
 	public static boolean hasPermissions(Context context, String... permissions) {
-		if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
 				if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
@@ -226,13 +226,13 @@ public class Activity1 extends Activity {
 			prefs.edit().putBoolean("one", true).commit();
 		}
 
-		ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
+		ImageView imageView1 = findViewById(R.id.imageView1);
 		imageView1.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View view) {
 
 					// Runtime permissions start at API 23, so older versions open the camera
 					// screen directly.
-					if (Build.VERSION.SDK_INT > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						final String[] requiredPermissions = new String[]{android.Manifest.permission.CAMERA};
 						if (hasPermissions(context, requiredPermissions)) {
 							startActivity(new Intent(getApplicationContext(), Activity2.class));
@@ -245,7 +245,7 @@ public class Activity1 extends Activity {
 
 				}});
 
-		ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+		ImageView imageView2 = findViewById(R.id.imageView2);
 		imageView2.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View view) {
 					new AlertDialog.Builder(context)
@@ -264,7 +264,7 @@ public class Activity1 extends Activity {
 				}});
 
 
-		ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
+		ImageView imageView3 = findViewById(R.id.imageView3);
 		imageView3.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View view) {
 					ads();
