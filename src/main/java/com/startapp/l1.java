@@ -1,6 +1,5 @@
 package com.startapp;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.lang.ref.SoftReference;
@@ -150,7 +149,7 @@ public class l1 {
             if (map.isEmpty()) {
                try {
                   jsonObject.put("", item.toString());
-               } catch (Throwable localJSONException) {
+               } catch (Throwable ignored) {
                }
             } else {
                for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -169,7 +168,7 @@ public class l1 {
                      } else if ((propertyValue instanceof Throwable)) {
                         ;
                      }
-                  } catch (Throwable localJSONException) {
+                  } catch (Throwable ignored) {
                   }
                }
             }
@@ -244,7 +243,6 @@ public class l1 {
    @Override
    public int hashCode() {
       Object[] values = new Object[]{this.a, this.b_2, this.c, this.e, this.f};
-      Map<Activity, Integer> activities = j9.a_3;
       return Arrays.deepHashCode(values);
    }
 
@@ -300,10 +298,9 @@ public class l1 {
          if (service == null) {
             try {
                // Fallback when getSystemService gives null: the service name is tried as a field
-               // or getter on Context, and any error is ignored. The map is always a
-               // LinkedHashMap, so the cast holds.
+               // or getter on Context, and any error is ignored.
                Map<String, Object> accessors = this.a(Context.class, new String[]{this.a});
-               Object accessor = ((LinkedHashMap) accessors).get(this.a);
+               Object accessor = accessors.get(this.a);
                if ((accessor instanceof Method)) {
                   service = ((Method) accessor).invoke(context);
                } else if ((accessor instanceof Field)) {
@@ -311,7 +308,7 @@ public class l1 {
                } else if ((accessor instanceof Throwable)) {
                   ;
                }
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
          }
          if (service == null) {
@@ -380,12 +377,10 @@ public class l1 {
                continue nextName;
             }
             throw firstError;
-         } catch (NoSuchFieldException | SecurityException fieldException) {
-            Exception fieldError = fieldException;
+         } catch (NoSuchFieldException | SecurityException fieldError) {
             // Example: "count" is tried as getCount, then isCount. An empty name throws
             // StringIndexOutOfBoundsException here, outside the catch.
             String capitalized = Character.toUpperCase(name.charAt(0)) + name.substring(1);
-            Exception getterError;
             try {
                try {
                   Method method = a(type, "get" + capitalized, new Class[0]);
@@ -403,11 +398,9 @@ public class l1 {
                      map.put(name, method);
                      continue;
                   } catch (NoSuchMethodException noIsGetter) {
-                     getterError = noIsGetter;
                   }
                }
             } catch (SecurityException denied) {
-               getterError = denied;
             }
             // Only the field error is stored, and readers skip entries holding a Throwable.
             map.put(name, fieldError);
